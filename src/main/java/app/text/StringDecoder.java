@@ -1,0 +1,96 @@
+package app.text;
+
+import java.io.UnsupportedEncodingException;
+
+public class StringDecoder {
+	// placeholder: XOR key applied in the last pass
+	byte[] maskTable = new byte[1024];
+
+	// placeholder: permutation of the block positions
+	int[] shuffleIndex = new int[1024];
+
+	// placeholder: XOR key applied in the first pass
+	byte[] keyTable = new byte[1024];
+
+	// placeholder
+	byte[] seedTable = new byte[24];
+
+	// Undoes the XOR passes and the per-block shuffle, then drops the last 24 bytes of every 1024-byte block.
+	public String decode(byte[] toDecode) {
+		int keylength = 1024;
+		int toDecodeLength = toDecode.length;
+		int[] aktkey = new int[keylength];
+
+		// Byte p uses key entry (p+1) mod 1024, so byte 1023 takes entry 0. The input array is
+		// overwritten.
+		for(int i=1; i<=toDecodeLength; i++)
+		{
+			int keyIndex = i;
+			while(keyIndex >= keylength) {keyIndex-=keylength;}
+			toDecode[i-1] = (byte) (toDecode[i-1] ^ keyTable[keyIndex]);
+		}
+
+		int kreis = 0;
+		while(kreis < toDecodeLength) {
+
+			int filllength = Math.min(keylength, toDecodeLength-kreis);
+			int counter = 0;
+			// Keeps only positions inside this block, in table order, so swaps in a short last
+			// block stay in range.
+			for(int among=0; among <= (keylength-1); among++)
+			{
+				if(shuffleIndex[among] < filllength) {
+					aktkey[counter] = shuffleIndex[among];
+					counter++;
+				}
+			}
+
+			for(int i=filllength-1; i>=0; i--)
+			{
+				byte temp = (byte) toDecode[i+kreis];
+				toDecode[i+kreis] = toDecode[ aktkey[i] + kreis];
+				toDecode[aktkey[i]+kreis] = temp;
+			}
+			kreis=kreis+keylength;
+		}
+		for(int i=1; i<=toDecodeLength; i++)
+		{
+			int keyIndex = i;
+			while (keyIndex >= keylength) {
+				keyIndex -= keylength;
+			}
+			toDecode[i - 1] = (byte) (toDecode[i - 1] ^ maskTable[keyIndex]);
+		}
+
+		// Keeps 24 bytes fewer per started 1024-byte block, e.g. 2048 bytes give 2048-24-24 =
+		// 2000. The last block must hold at least 24 bytes.
+		int realLength = (toDecodeLength - 24) - (24 * (int) Math.floor((toDecodeLength - 1) / keylength));
+		byte[] decoded = new byte[realLength];
+
+		int decodedPos = 0;
+		for(int i=0; i<toDecodeLength; i++) {
+			int toverlap = ((int) Math.floor(i / keylength)) * keylength;
+			int mylength = toDecodeLength - toverlap;
+
+			if(mylength > keylength)
+				mylength = keylength;
+
+			if(i<(toverlap + mylength - 24))
+			{
+				decoded[decodedPos] = toDecode[i];
+				decodedPos++;
+			}
+		}
+
+		String decString;
+
+		try {
+			decString = new String(decoded, "UTF-8");
+		} catch(java.io.UnsupportedEncodingException ex)
+		{
+			decString = "error while decoding";
+		}
+
+		return decString;
+	}
+}
