@@ -19,7 +19,7 @@ public class StringDecoder {
 	public String decode(byte[] toDecode) {
 		int keylength = 1024;
 		int toDecodeLength = toDecode.length;
-		int[] aktkey = new int[keylength];
+		int[] blockShuffle = new int[keylength];
 
 		// Byte p uses key entry (p+1) mod 1024, so byte 1023 takes entry 0. The input array is
 		// overwritten.
@@ -30,28 +30,28 @@ public class StringDecoder {
 			toDecode[i-1] = (byte) (toDecode[i-1] ^ keyTable[keyIndex]);
 		}
 
-		int kreis = 0;
-		while(kreis < toDecodeLength) {
+		int blockOffset = 0;
+		while(blockOffset < toDecodeLength) {
 
-			int filllength = Math.min(keylength, toDecodeLength-kreis);
+			int blockLength = Math.min(keylength, toDecodeLength-blockOffset);
 			int counter = 0;
 			// Keeps only positions inside this block, in table order, so swaps in a short last
 			// block stay in range.
-			for(int among=0; among <= (keylength-1); among++)
+			for(int entry=0; entry <= (keylength-1); entry++)
 			{
-				if(shuffleIndex[among] < filllength) {
-					aktkey[counter] = shuffleIndex[among];
+				if(shuffleIndex[entry] < blockLength) {
+					blockShuffle[counter] = shuffleIndex[entry];
 					counter++;
 				}
 			}
 
-			for(int i=filllength-1; i>=0; i--)
+			for(int i=blockLength-1; i>=0; i--)
 			{
-				byte temp = (byte) toDecode[i+kreis];
-				toDecode[i+kreis] = toDecode[ aktkey[i] + kreis];
-				toDecode[aktkey[i]+kreis] = temp;
+				byte temp = (byte) toDecode[i+blockOffset];
+				toDecode[i+blockOffset] = toDecode[ blockShuffle[i] + blockOffset];
+				toDecode[blockShuffle[i]+blockOffset] = temp;
 			}
-			kreis=kreis+keylength;
+			blockOffset=blockOffset+keylength;
 		}
 		for(int i=1; i<=toDecodeLength; i++)
 		{
@@ -69,13 +69,13 @@ public class StringDecoder {
 
 		int decodedPos = 0;
 		for(int i=0; i<toDecodeLength; i++) {
-			int toverlap = ((int) Math.floor(i / keylength)) * keylength;
-			int mylength = toDecodeLength - toverlap;
+			int blockStart = ((int) Math.floor(i / keylength)) * keylength;
+			int blockLength = toDecodeLength - blockStart;
 
-			if(mylength > keylength)
-				mylength = keylength;
+			if(blockLength > keylength)
+				blockLength = keylength;
 
-			if(i<(toverlap + mylength - 24))
+			if(i<(blockStart + blockLength - 24))
 			{
 				decoded[decodedPos] = toDecode[i];
 				decodedPos++;
