@@ -47,7 +47,7 @@ public class StringDecoder {
 
 			for(int i=blockLength-1; i>=0; i--)
 			{
-				byte temp = (byte) toDecode[i+blockOffset];
+				byte temp = toDecode[i+blockOffset];
 				toDecode[i+blockOffset] = toDecode[ blockShuffle[i] + blockOffset];
 				toDecode[blockShuffle[i]+blockOffset] = temp;
 			}
@@ -64,12 +64,12 @@ public class StringDecoder {
 
 		// Keeps 24 bytes fewer per started 1024-byte block, e.g. 2048 bytes give 2048-24-24 =
 		// 2000. The last block must hold at least 24 bytes.
-		int realLength = (toDecodeLength - 24) - (24 * (int) Math.floor((toDecodeLength - 1) / keylength));
+		int realLength = (toDecodeLength - 24) - (24 * ((toDecodeLength - 1) / keylength));
 		byte[] decoded = new byte[realLength];
 
 		int decodedPos = 0;
 		for(int i=0; i<toDecodeLength; i++) {
-			int blockStart = ((int) Math.floor(i / keylength)) * keylength;
+			int blockStart = (i / keylength) * keylength;
 			int blockLength = toDecodeLength - blockStart;
 
 			if(blockLength > keylength)
