@@ -86,7 +86,7 @@ public class StringDecoder {
 
 		try {
 			decString = new String(decoded, "UTF-8");
-		} catch(java.io.UnsupportedEncodingException ex)
+		} catch(UnsupportedEncodingException ex)
 		{
 			decString = "error while decoding";
 		}
